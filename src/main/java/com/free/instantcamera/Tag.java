@@ -1,0 +1,6 @@
+package com.free.instantcamera;
+
+/**
+ * Empty interface with no methods; implementing it adds no behaviour.
+ */
+public interface Tag {}
