@@ -17,7 +17,6 @@ import com.free.ads.install.NetworkUtils2;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.EnumSet;
 import java.util.List;
 
 /**
@@ -236,9 +235,8 @@ public class AdChainLoader {
 
         });
         AdManager.getInstance().initTestDevices();
-        // Icon and image media are cached as part of the load.
-        adView.loadAd(EnumSet.of(NativeAd.MediaCacheFlag.ICON,
-                NativeAd.MediaCacheFlag.IMAGE));
+        // All media, icon and image included, are cached as part of the load.
+        adView.loadAd(NativeAd.MediaCacheFlag.ALL);
 
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
-import com.common.log.AdLogger;
+import common.log.util.AdLogger;
 import com.facebook.ads.NativeAd;
 import com.free.ads.bean.AdObject;
 import com.free.ads.bean.AdmobAdvanceAd;

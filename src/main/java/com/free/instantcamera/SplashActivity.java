@@ -21,7 +21,7 @@ import com.free.ads.listener.AdLoadListener;
 import com.free.base.BaseActivity;
 import com.free.base.storage.AppStore;
 
-import common.util.log.AdLogger;
+import common.log.util.AdLogger;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import permissions.dispatcher.PermissionRequest;
@@ -56,7 +56,7 @@ public class SplashActivity extends BaseActivity {
             AdLogger.log("缓存中无可用启动广告");
             AdManager.getInstance().preloadAd("voip_startpage", new AdLoadListener() {
                 @Override
-                public void onLoadError() {
+                public void onLoadFailed() {
                     AdLogger.log("startLoadStartPageAd onLoadError");
                 }
 

@@ -87,7 +87,7 @@ public class NativeIntAd extends BaseAdActivity {
         }
         //解锁广告需要沉浸式状态栏，这里只对状态栏透明化处理，其余根据布局文件调整
         if (adObject.isUnlockAd()){
-            BarUtils.setStatusBarAlpha(this);
+            BarUtils.transparentStatusBar(this);
             // Top padding equal to the status bar height keeps content below the now transparent
             // bar.
             adContainer.setPadding(0,BarUtils.getStatusBarHeight(),0,0);

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.free.ads.AdManager;
 import com.free.ads.analytics.AdEventLogger;
-import com.free.base.util.ResponseDecoder;
+import com.free.base.utils.ResponseDecoder;
 
 /**
  * 广告配置获取后台服务
@@ -68,7 +68,7 @@ public class AdIntentService extends Service {
     }
 
     private void forceRefresh(){
-
+        AdsConfigUpdateWorker.enqueueUpdate(true);
     }
 
     /**

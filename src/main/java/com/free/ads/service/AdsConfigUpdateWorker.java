@@ -22,8 +22,8 @@ import com.free.ads.config.AdsConfigBean;
 import com.free.ads.event.AdConfigLoadedEvent;
 import com.free.ads.install.InstallTimeProvider;
 import com.free.ads.analytics.AdEventLogger;
-import com.free.base.util.AdUrlBuilder;
-import com.free.base.util.ResponseDecoder;
+import com.free.base.utils.AdUrlBuilder;
+import com.free.base.utils.ResponseDecoder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 
@@ -51,17 +51,17 @@ public class AdsConfigUpdateWorker extends Worker {
         boolean cacheValid = isCacheValid();
         AdLogger.debug("forceUpdate = " + forceUpdate + " checkIfCacheValid = " +cacheValid);
         if (!forceUpdate && cacheValid){
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.success();
         }
         AdEventLogger.logEvent("loadStart");
         // The server is only contacted when READ_PHONE_STATE is granted. Otherwise only an error
         // is logged.
         if (PermissionUtils.isGranted("android.permission.READ_PHONE_STATE")) {
             fetchConfigFromServer();
-            return ListenableWorker.Result.c();
+            return ListenableWorker.Result.failure();
         }
         AdLogger.error("android.permission.READ_PHONE_STATE not granted");
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 
     /**
@@ -107,7 +107,7 @@ public class AdsConfigUpdateWorker extends Worker {
      */
     private boolean isValidConfig(String config){
         try{
-            AdsConfigBean adsConfigBean = com.alibaba.fastjson.a_2.parseObject(config, AdsConfigBean.class);
+            AdsConfigBean adsConfigBean = com.alibaba.fastjson.JSON.parseObject(config, AdsConfigBean.class);
             if (adsConfigBean != null){
                 return true;
             }
@@ -129,7 +129,7 @@ public class AdsConfigUpdateWorker extends Worker {
     private void fetchConfigFromServer(){
         lastRequestTime = System.currentTimeMillis();
         String url = AdManager.getAudienceUrl();
-        url = AdUrlBuilder.appendQuery(url, "m=param");
+        url = AdUrlBuilder.buildUrl(url, "m=param");
         AdLogger.debug("url = " + url);
         try {
             // execute() is a blocking call on the worker thread. A failed or unsuccessful response

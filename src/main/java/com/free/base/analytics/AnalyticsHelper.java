@@ -2,7 +2,7 @@ package com.free.base.analytics;
 
 import android.os.Bundle;
 
-import core.common.log.AdLogger;
+import common.log.util.AdLogger;
 
 import com.blankj.utilcode.util.Utils;
 import com.google.firebase.analytics.FirebaseAnalytics;

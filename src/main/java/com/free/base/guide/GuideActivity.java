@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.free.base.R;
+
+import me.relex.circleindicator.CircleIndicator;
 import com.free.base.util.IntentActions;
 
 /**

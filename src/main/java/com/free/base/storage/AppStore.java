@@ -207,7 +207,7 @@ public class AppStore {
     public static void startForbidden() {
         AdLogger.debug("start forbidden 24 hours...");
         if (!PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                || !SDCardUtils.isSDCardEnable()) {
+                || !SDCardUtils.isSDCardEnableByEnvironment()) {
             return;
         }
         ForbiddenBean forbiddenBean = new ForbiddenBean();

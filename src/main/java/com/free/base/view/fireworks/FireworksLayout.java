@@ -37,5 +37,6 @@ public class FireworksLayout extends FrameLayout {
         final FireworksView rt = (FireworksView)findViewById(R.id.right_top);
         final FireworksView ld = (FireworksView)findViewById(R.id.left_down);
         final FireworksView rd = (FireworksView)findViewById(R.id.right_down);
+        lt.animating = mt.animating = rt.animating = ld.animating = rd.animating = true;
     }
 }

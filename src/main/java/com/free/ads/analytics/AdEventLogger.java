@@ -1,0 +1,10 @@
+package com.free.ads.analytics;
+
+import com.free.base.analytics.AnalyticsHelper;
+
+public class AdEventLogger {
+
+    public static void logEvent(String name) {
+        AnalyticsHelper.logEvent2(name);
+    }
+}

@@ -1,0 +1,7 @@
+package com.free.ads.event;
+
+/**
+ * Posted on EventBus when an unlock ad is closed.
+ */
+public class UnlockRewardEvent {
+}

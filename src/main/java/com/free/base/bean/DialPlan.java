@@ -1,0 +1,13 @@
+package com.free.base.bean;
+
+public class DialPlan {
+    private String countryCode;
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+}
