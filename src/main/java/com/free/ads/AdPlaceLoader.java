@@ -368,8 +368,9 @@ public class AdPlaceLoader {
         AdManager.getInstance().cacheAd(ad);
         try {
             // A unit of 1000 ms gives the elapsed time since startTime in seconds, which is
-            // compared against the place's limit below.
-            long loadTime = TimeUtils.getTimeSpanByNow(startTime, 1000);
+            // compared against the place's limit below. The library gives startTime minus now,
+            // hence abs().
+            long loadTime = Math.abs(TimeUtils.getTimeSpanByNow(startTime, 1000));
 
             AdLogger.debug("adPlaceID = " + placeBean.getAdPlaceID() + "加载成功 loadPosition = " + index + " loadTime = " + loadTime);
 

@@ -121,8 +121,9 @@ public class AdsConfigUpdateWorker extends Worker {
         //记录paramName
         SPUtils.getInstance().put("key_ad_param_name",param_name);
         SPUtils.getInstance().put("key_load_ads_install_time",InstallTimeProvider.getInstallTime());
-        // Unit 86400000 ms gives the span from install time in whole days.
-        SPUtils.getInstance().put("key_load_ads_install_days", TimeUtils.getTimeSpanByNow(InstallTimeProvider.getInstallTime(),86400000));
+        // Unit 86400000 ms gives the span from install time in whole days; abs() as the library
+        // gives install time minus now.
+        SPUtils.getInstance().put("key_load_ads_install_days", Math.abs(TimeUtils.getTimeSpanByNow(InstallTimeProvider.getInstallTime(),86400000)));
         SPUtils.getInstance().put("key_load_ads_from_network",true);
     }
 
