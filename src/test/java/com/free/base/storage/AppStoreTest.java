@@ -1,10 +1,6 @@
 package com.free.base.storage;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,7 +67,7 @@ public class AppStoreTest {
     }
 
     @Test
-    public void ipCountryComesFromTheNewerRecord() {
+    public void countries() {
         SPUtils.getInstance().put("key_ip_info", "{\"country\":\"DE\"}");
         SPUtils.getInstance().put("key_ip_api_info", "{\"countryCode\":\"FR\"}");
         SPUtils.getInstance().put("key_ip_info_timestamp", 2L);
@@ -79,10 +75,7 @@ public class AppStoreTest {
         assertEquals("DE", AppStore.getIpCountry());
         SPUtils.getInstance().put("key_ip_api_info_timestamp", 3L);
         assertEquals("FR", AppStore.getIpCountry());
-    }
 
-    @Test
-    public void simCountryFallsBackToIpCountryThenLocale() {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimCountryIso("gb");
         assertEquals("GB", AppStore.getSimCountryCode());
@@ -91,7 +84,7 @@ public class AppStoreTest {
         shadowOf(tm).setSimCountryIso("");
         assertEquals("GB", AppStore.getInstance().getDialPlan().getCountryCode());
 
-        SPUtils.getInstance().put("key_ip_api_info", "{\"countryCode\":\"FR\"}");
+        // Without a SIM country, the IP country, then the locale's.
         assertEquals("FR", AppStore.getSimCountryCode());
         SPUtils.getInstance().remove("key_ip_api_info");
         assertEquals(app.getResources().getConfiguration().getLocales().get(0).getCountry().toUpperCase(),
@@ -108,79 +101,69 @@ public class AppStoreTest {
     }
 
     @Test
-    public void requestInvite() throws Exception {
+    public void serverRequests() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
-            server.enqueue(new MockResponse().setBody(TestState.encode("{}")));
-            server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
-            server.enqueue(new MockResponse().setBody(TestState.encode("not json")));
             AppStore.setBaseUrl(server.url("/api").toString());
-
+            server.enqueue(new MockResponse().setBody(TestState.encode("{}")));
             assertEquals("success", invite());
             assertEquals("/api?m=invite&sip=100", server.takeRequest().getPath());
+            server.enqueue(new MockResponse().setResponseCode(500).setBody("down"));
             assertEquals("error 500 down", invite());
+            server.enqueue(new MockResponse().setBody(TestState.encode("not json")));
             assertEquals("error -2", invite().substring(0, 8));
-        }
-    }
 
-    @Test
-    public void requestRates() throws Exception {
-        try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody(TestState.encode("{}")));
-            server.enqueue(new MockResponse().setResponseCode(404));
-            server.enqueue(new MockResponse().setBody(TestState.encode("[1,")));
-            AppStore.setBaseUrl(server.url("/api").toString());
-
             assertEquals("success", rates(null));
             assertEquals("/api?m=rates&iso=", server.takeRequest().getPath());
+            server.enqueue(new MockResponse().setResponseCode(404));
             assertEquals("error 404 ", rates("US"));
             assertEquals("/api?m=rates&iso=US", server.takeRequest().getPath());
+            server.enqueue(new MockResponse().setBody(TestState.encode("[1,")));
             assertEquals("error -2", rates("US").substring(0, 8));
         }
     }
 
+    /**
+     * Hears both requests' callbacks: "start", then "success" or "error code message".
+     */
+    static class Heard extends ArrayList<String> implements InviteCallback, RatesCallback {
+        @Override
+        public void onStart() {
+            add("start");
+        }
+
+        @Override
+        public void onSuccess(InviteRankResponse response) {
+            add(response != null ? "success" : "null");
+        }
+
+        @Override
+        public void onSuccess(RatesResponse response) {
+            add(response != null ? "success" : "null");
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            add("error " + code + " " + message);
+        }
+
+        String answer() throws InterruptedException {
+            TestState.idleUntil(() -> size() == 2);
+            assertEquals("start", get(0));
+            return get(1);
+        }
+    }
+
     private String invite() throws InterruptedException {
-        final List<String> events = new ArrayList<>();
-        AppStore.requestInvite("100", new InviteCallback() {
-            @Override
-            public void onStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onSuccess(InviteRankResponse response) {
-                events.add(response != null ? "success" : "null");
-            }
-
-            @Override
-            public void onError(String code, String message) {
-                events.add("error " + code + " " + message);
-            }
-        });
-        TestState.idleUntil(() -> events.size() == 2);
-        assertEquals("start", events.get(0));
-        return events.get(1);
+        Heard heard = new Heard();
+        AppStore.requestInvite("100", heard);
+        return heard.answer();
     }
 
     private String rates(String iso) throws InterruptedException {
-        final List<String> events = new ArrayList<>();
-        AppStore.requestRates(iso, new RatesCallback() {
-            @Override
-            public void onStart() {
-                events.add("start");
-            }
-
-            @Override
-            public void onSuccess(RatesResponse response) {
-                events.add(response != null ? "success" : "null");
-            }
-
-            @Override
-            public void onError(String code, String message) {
-                events.add("error " + code + " " + message);
-            }
-        });
-        TestState.idleUntil(() -> events.size() == 2);
-        return events.get(1);
+        Heard heard = new Heard();
+        AppStore.requestRates(iso, heard);
+        return heard.answer();
     }
 
     @Test
