@@ -111,6 +111,9 @@ public class AppStoreTest {
             assertEquals("error 500 down", invite());
             server.enqueue(new MockResponse().setBody(TestState.encode("not json")));
             assertEquals("error -2", invite().substring(0, 8));
+            assertEquals(3, server.getRequestCount());
+            server.takeRequest();
+            server.takeRequest();
 
             server.enqueue(new MockResponse().setBody(TestState.encode("{}")));
             assertEquals("success", rates(null));
