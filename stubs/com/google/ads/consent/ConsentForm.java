@@ -9,8 +9,8 @@ import android.os.Looper;
 import java.net.URL;
 
 /**
- * Stand-in for the consent form (not served): a() loads it, reporting on the main thread; b()
- * shows a plain dialog whose choices close it with a status, with an ad-free choice only when the
+ * Stand-in for the consent form (not served): a() loads it, reporting on the main thread after a
+ * second, as a page load would take; b() shows a plain dialog whose choices close it with a status, with an ad-free choice only when the
  * builder asked for one.
  */
 public class ConsentForm {
@@ -21,12 +21,12 @@ public class ConsentForm {
     }
 
     public void a() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 builder.listener.a();
             }
-        });
+        }, 1000);
     }
 
     public void b() {

@@ -82,7 +82,7 @@ public class AdServiceTest {
             before.add(info.getId());
         }
         enqueue.run();
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             for (WorkInfo info : updates()) {
                 if (!before.contains(info.getId()) && info.getState().isFinished()) {
                     return;

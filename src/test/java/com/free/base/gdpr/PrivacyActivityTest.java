@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -41,7 +44,7 @@ public class PrivacyActivityTest {
      */
     private PrivacyActivity openForm(String action) {
         PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class, new Intent(action)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         if (action == null || !action.startsWith("show_consent_when_load")) {
             screen.findViewById(R.id.btnAccept).performClick();
         }
@@ -86,6 +89,7 @@ public class PrivacyActivityTest {
     @Test
     public void acceptIsBlockedWhileTheFormLoads() {
         PrivacyActivity screen = Robolectric.buildActivity(PrivacyActivity.class, new Intent("go_main_activity")).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnProgressBar).getVisibility());
         screen.onAccept(screen.findViewById(R.id.btnAccept));
         assertNull(nextStartedAction());
         assertFalse(screen.isFinishing());
