@@ -59,23 +59,19 @@ public class AdChainLoader {
         }
 
         // Only these source and type pairs load anything, and exactly one branch matches a given
-        // pair.
+        // pair. Any other pair is skipped, as a disabled source is.
         if (sourceName.equals("fb") && adType.equals("nav")) {
             loadFbNative(spSource);
-        }
-        if (sourceName.equals("fb") && adType.equals("int")) {
+        } else if (sourceName.equals("fb") && adType.equals("int")) {
             loadFbInterstitial(spSource);
-        }
-        if (sourceName.equals("admob") && adType.equals("int")) {
+        } else if (sourceName.equals("admob") && adType.equals("int")) {
             loadAdmobInterstitial(spSource);
-        }
-
-        if (sourceName.equals("admob") && adType.equals("adv_nav")) {
+        } else if (sourceName.equals("admob") && adType.equals("adv_nav")) {
             loadAdmobUnified(spSource);
-        }
-
-        if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
+        } else if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
             loadGame(spSource);
+        } else {
+            loadNext();
         }
 
     }

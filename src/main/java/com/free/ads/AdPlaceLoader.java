@@ -58,6 +58,7 @@ public class AdPlaceLoader {
     /**
      * The disabled-status check lives inside each loader method here, so game sources are loaded
      * whatever their status is.
+     * A source and type pair with no loader here is skipped.
      */
     private void loadSource(AdSourcesBean spSource) {
         String adType = spSource.getAdFormatType();
@@ -65,23 +66,18 @@ public class AdPlaceLoader {
 
         if (sourceName.equals("fb") && adType.equals("nav")) {
             loadFbNative(spSource);
-        }
-        if (sourceName.equals("fb") && adType.equals("int")) {
+        } else if (sourceName.equals("fb") && adType.equals("int")) {
             loadFbInterstitial(spSource);
-        }
-        if (sourceName.equals("admob") && adType.equals("int")) {
+        } else if (sourceName.equals("admob") && adType.equals("int")) {
             loadAdmobInterstitial(spSource);
-        }
-
-        if (sourceName.equals("admob") && adType.equals("adv_nav")) {
+        } else if (sourceName.equals("admob") && adType.equals("adv_nav")) {
             loadAdmobUnified(spSource);
-        }
-        if (sourceName.equals("admob") && adType.equals("reward")) {
+        } else if (sourceName.equals("admob") && adType.equals("reward")) {
             loadAdmobReward(spSource);
-        }
-
-        if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
+        } else if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
             loadGame(spSource);
+        } else {
+            loadNext();
         }
 
     }

@@ -93,26 +93,26 @@ public class AdLoadersTest {
         assertSame(loaded.get(0), AdManager.getInstance().getCachedAdByPlacement("ok"));
 
         heard.clear();
-        AdPlaceBean failing = place("q", 3, "admob int  1", "admob game g 0");
+        AdPlaceBean failing = place("q", 3, "admob int  1", "admob reward r 1", "admob game g 0");
         new AdChainLoader(app, failing).setCallback(listener()).startLoad();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("start", "start", "failed"), heard);
+        assertEquals(Arrays.asList("start", "start", "start", "failed"), heard);
         assertFalse(failing.isLoading());
     }
 
     @Test
     public void placeLoaderLoadsRewardAdsAndReleasesThem() {
-        AdPlaceLoader loader = new AdPlaceLoader(app, place("p", 3, "admob reward  1", "admob reward reward_id 1"))
+        AdPlaceLoader loader = new AdPlaceLoader(app, place("p", 3, "admob adv x 1", "admob reward  1", "admob reward reward_id 1"))
                 .setCallback(listener()).load();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList("start", "start", "success"), heard);
+        assertEquals(Arrays.asList("start", "start", "start", "success"), heard);
         assertTrue(loaded.get(0) instanceof AdmobRewardAd);
         assertNotNull(loaded.get(0).getAdItem());
         loader.destroy();
         assertNull(loaded.get(0).getAdItem());
 
         assertNull(new AdPlaceLoader(app, place("none", 3)).setCallback(listener()).load());
-        assertEquals(3, heard.size());
+        assertEquals(4, heard.size());
     }
 
     @Test

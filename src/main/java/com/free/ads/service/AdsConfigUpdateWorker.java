@@ -132,10 +132,9 @@ public class AdsConfigUpdateWorker extends Worker {
         String url = AdManager.getAudienceUrl();
         url = AdUrlBuilder.buildUrl(url, "m=param");
         AdLogger.debug("url = " + url);
-        try {
-            // execute() is a blocking call on the worker thread. A failed or unsuccessful response
-            // leaves the cache untouched.
-            Response response = ((GetRequest) OkGo.get(url).tag(this)).execute();
+        // execute() is a blocking call on the worker thread. A failed or unsuccessful response
+        // leaves the cache untouched. The response is closed whatever its status.
+        try (Response response = ((GetRequest) OkGo.get(url).tag(this)).execute()) {
             if (response != null && response.isSuccessful() && response.body() != null) {
                 String string = response.body().string();
                 AdLogger.debug("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - lastRequestTime) / 1000.0 + "s");

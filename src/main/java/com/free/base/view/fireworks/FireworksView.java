@@ -89,13 +89,13 @@ public class FireworksView extends View {
                 int centerX = width / 2;
                 int centerY = height / 2;
                 canvas.save();
-                // Start at 30 degrees and step 60 per spoke. With the default six spokes this
-                // lands at 30, 90 ... 330, a full turn. save/restore discard all these rotations
-                // after drawing.
+                // Start at 30 degrees and step a full turn over lineCount per spoke. With the
+                // default six spokes this lands at 30, 90 ... 330. save/restore discard all these
+                // rotations after drawing.
                 canvas.rotate(30, centerX, centerY);
                 for (int i = 0; i < lineCount; i++) {
                     drawSpoke(canvas);
-                    canvas.rotate(60, centerX, centerY);
+                    canvas.rotate(360f / lineCount, centerX, centerY);
                 }
                 canvas.restore();
             }
