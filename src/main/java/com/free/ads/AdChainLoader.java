@@ -152,9 +152,7 @@ public class AdChainLoader {
     private void loadFbInterstitial(AdSourcesBean spSource) {
 
         // With no network the source is skipped before any ad object is created.
-        boolean availableNetwork = NetworkUtils2.isNetworkAvailable();
-
-        if(!availableNetwork){
+        if (!NetworkUtils2.isNetworkAvailable()) {
             loadNext();
             return;
         }
@@ -195,9 +193,7 @@ public class AdChainLoader {
 
     private void loadFbNative(AdSourcesBean spSource) {
 
-        boolean availableNetwork = NetworkUtils2.isNetworkAvailable();
-
-        if(!availableNetwork){
+        if (!NetworkUtils2.isNetworkAvailable()) {
             loadNext();
             return;
         }

@@ -211,9 +211,7 @@ public class AdPlaceLoader {
     private void loadFbInterstitial(AdSourcesBean spSource) {
 
         // Network is checked before status here. Either one failing leads on to the next source.
-        boolean availableNetwork = NetworkUtils2.isNetworkAvailable();
-
-        if (!availableNetwork) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             loadNext();
             return;
         }
@@ -254,9 +252,7 @@ public class AdPlaceLoader {
 
     private void loadFbNative(AdSourcesBean spSource) {
 
-        boolean availableNetwork = NetworkUtils2.isNetworkAvailable();
-
-        if (!availableNetwork) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             loadNext();
             return;
         }
@@ -370,8 +366,6 @@ public class AdPlaceLoader {
 
             AdLogger.debug("adPlaceID = " + placeBean.getAdPlaceID() + "加载成功 loadPosition = " + index + " loadTime = " + loadTime);
 
-            long limitTime = 0l;
-
             if (callback != null) {
 
                 // Only these two place IDs enforce the limit. A load slower than getLimit() is
@@ -379,8 +373,7 @@ public class AdPlaceLoader {
                 // the cache.
                 if((TextUtils.equals(placeBean.getAdPlaceID(),"vpn_qidong")||TextUtils.equals(placeBean.getAdPlaceID(),"vpn_conn"))) {
 
-                    limitTime = placeBean.getLimit();
-                        if(loadTime > limitTime) {
+                        if(loadTime > placeBean.getLimit()) {
                             AdLogger.debug("广告加载耗时超过限制，不做展示，已放到缓存列表 adType = " + placeBean.getAdPlaceID());
                             callback.onLoadFailed();
                             return;

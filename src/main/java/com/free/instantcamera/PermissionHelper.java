@@ -1,7 +1,6 @@
 package com.free.instantcamera;
 
 import android.Manifest;
-import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
@@ -25,7 +24,7 @@ final class PermissionHelper {
      * otherwise the system prompt is shown with request code 0.
      */
     static void requestPermissions(SplashActivity target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, requiredPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(target, requiredPermissions)) {
             target.initEssentials();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, requiredPermissions)) {
             target.showRationaleDialog(new PermissionRequestCallback(target));

@@ -150,7 +150,6 @@ public class SplashActivity extends BaseActivity {
      * Settings first opens the app details page.
      */
     void showSettingsDialog() {
-        final boolean onTest = AppUtils.isAppDebug();
         final Spanned text = Html.fromHtml(getString(R.string.marshmallow_permission_never_ask_explain));
 
         new AlertDialog.Builder(this)
@@ -177,13 +176,13 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        progressBar = ((CircularProgressBar) findViewById(R.id.progressBar));
+        progressBar = findViewById(R.id.progressBar);
         splashContent = findViewById(R.id.splashContainer);
         logoView = findViewById(R.id.iv_camira);
         // First run: nothing is requested until "let's go" is tapped, and the close button can
         // leave the app instead.
         if (!AppStore.isGetStarted()) {
-            privacyText = (TextView) findViewById(R.id.tv_privacy);
+            privacyText = findViewById(R.id.tv_privacy);
             Spanned text = Html.fromHtml(getString(R.string.first_dialog_privacy_hint, AppUtils.getAppName()));
             privacyText.setText(text);
             privacyText.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,6 @@ public class SweetApplication extends BaseApplication {
         super.onCreate();
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
         // DefaultCameraProvider reads this static, so it must be set in onCreate.
         instance = this;
         AppInitializer.init();

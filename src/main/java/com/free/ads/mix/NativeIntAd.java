@@ -41,7 +41,6 @@ public class NativeIntAd extends BaseAdActivity {
             if (!(context instanceof Activity))
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            return;
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -54,8 +53,7 @@ public class NativeIntAd extends BaseAdActivity {
      */
     private void applyWindowAnimation(){
         WindowManager.LayoutParams attr = this.getWindow().getAttributes();
-        int errTime = new Random().nextInt(10);
-        int index = errTime%5;
+        int index = new Random().nextInt(10)%5;
         switch (index){
             case 0:
                 attr.windowAnimations = R.style.AdSlideInFromLeftAnim;
@@ -80,7 +78,7 @@ public class NativeIntAd extends BaseAdActivity {
      * 处理广告
      */
     private void initViews(){
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.ad_native_container);
+        ViewGroup adContainer = findViewById(R.id.ad_native_container);
         // Only ad style 2 skips setupAdContainer and keeps the container as laid out.
         if (adObject.getAdStyle() != 2) {
             setupAdContainer(adContainer);

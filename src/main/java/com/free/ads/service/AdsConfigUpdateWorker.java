@@ -25,7 +25,6 @@ import com.free.ads.analytics.AdEventLogger;
 import com.free.base.utils.AdUrlBuilder;
 import com.free.base.utils.ResponseDecoder;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.GetRequest;
 
 import okhttp3.Response;
 
@@ -134,7 +133,7 @@ public class AdsConfigUpdateWorker extends Worker {
         AdLogger.debug("url = " + url);
         // execute() is a blocking call on the worker thread. A failed or unsuccessful response
         // leaves the cache untouched. The response is closed whatever its status.
-        try (Response response = ((GetRequest) OkGo.get(url).tag(this)).execute()) {
+        try (Response response = OkGo.get(url).tag(this).execute()) {
             if (response != null && response.isSuccessful() && response.body() != null) {
                 String string = response.body().string();
                 AdLogger.debug("服务器广告配置加载耗时 = " + (System.currentTimeMillis() - lastRequestTime) / 1000.0 + "s");

@@ -170,9 +170,9 @@ public class AppStore {
         long forbiddenRemainTime = forbiddenBean.getForbiddenRemainTime();
         final long forbiddenUpdateTime = forbiddenBean.getForbiddenUpdateTime();
         final long nowStartBootTime = SystemClock.elapsedRealtime();
-        AdLogger.debug("\nnowStartBootTime = " + nowStartBootTime + "" +
-                "\nforbiddenStartTime = " + forbiddenStartTime + "" +
-                "\nforbiddenRemainTime = " + forbiddenRemainTime + "" +
+        AdLogger.debug("\nnowStartBootTime = " + nowStartBootTime +
+                "\nforbiddenStartTime = " + forbiddenStartTime +
+                "\nforbiddenRemainTime = " + forbiddenRemainTime +
                 "\nforbiddenUpdateTime = " + forbiddenUpdateTime);
         if (nowStartBootTime > forbiddenStartTime) {
             long diffTime = nowStartBootTime - forbiddenUpdateTime;
@@ -243,8 +243,7 @@ public class AppStore {
     }
 
     public static long getForbiddenTime() {
-        long time = SPUtils.getInstance().getLong("key_forbidden_time");
-        return time;
+        return SPUtils.getInstance().getLong("key_forbidden_time");
     }
 
     public static boolean isForceEnableVosEncrypt() {

@@ -32,11 +32,11 @@ public class FireworksLayout extends FrameLayout {
         // findViewById lookups below search inside it.
         View.inflate(getContext(), R.layout.credit_fireworks_layout, this);
         
-        final FireworksView lt = (FireworksView)findViewById(R.id.left_top);
-        final FireworksView mt = (FireworksView)findViewById(R.id.mid_top);
-        final FireworksView rt = (FireworksView)findViewById(R.id.right_top);
-        final FireworksView ld = (FireworksView)findViewById(R.id.left_down);
-        final FireworksView rd = (FireworksView)findViewById(R.id.right_down);
+        final FireworksView lt = findViewById(R.id.left_top);
+        final FireworksView mt = findViewById(R.id.mid_top);
+        final FireworksView rt = findViewById(R.id.right_top);
+        final FireworksView ld = findViewById(R.id.left_down);
+        final FireworksView rd = findViewById(R.id.right_down);
         lt.animating = mt.animating = rt.animating = ld.animating = rd.animating = true;
     }
 }
