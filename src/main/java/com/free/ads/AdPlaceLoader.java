@@ -3,6 +3,7 @@ package com.free.ads;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.Utils;
 import common.log.util.AdLogger;
@@ -359,10 +360,9 @@ public class AdPlaceLoader {
         placeBean.setLoading(false);
         AdManager.getInstance().cacheAd(ad);
         try {
-            // A unit of 1000 ms gives the elapsed time since startTime in seconds, which is
-            // compared against the place's limit below. The library gives startTime minus now,
-            // hence abs().
-            long loadTime = Math.abs(TimeUtils.getTimeSpanByNow(startTime, 1000));
+            // The elapsed time since startTime in seconds, which is compared against the place's
+            // limit below. The library gives startTime minus now, hence abs().
+            long loadTime = Math.abs(TimeUtils.getTimeSpanByNow(startTime, TimeConstants.SEC));
 
             AdLogger.debug("adPlaceID = " + placeBean.getAdPlaceID() + "加载成功 loadPosition = " + index + " loadTime = " + loadTime);
 

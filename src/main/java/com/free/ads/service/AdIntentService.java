@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import common.log.util.AdLogger;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
 import com.free.ads.AdManager;
@@ -80,7 +81,7 @@ public class AdIntentService extends Service {
         String adConfig = ResponseDecoder.decode(SPUtils.getInstance().getString("key_ads_config_encode"));
         // abs() makes a cache time in the future count by its distance from now, just as a past
         // one does.
-        long timeSpanByNow = Math.abs(TimeUtils.getTimeSpanByNow(adConfigCacheTime, 1));
+        long timeSpanByNow = Math.abs(TimeUtils.getTimeSpanByNow(adConfigCacheTime, TimeConstants.MSEC));
 
         // The cache is invalid if the decoded config is empty, no time was saved (-1), or it is
         // older than 7200000 ms, which is two hours. A config cached 90 minutes ago is valid and

@@ -13,6 +13,7 @@ import androidx.work.WorkerParameters;
 
 import common.log.util.AdLogger;
 
+import com.blankj.utilcode.constant.TimeConstants;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.TimeUtils;
@@ -89,8 +90,8 @@ public class AdsConfigUpdateWorker extends Worker {
     private boolean isCacheValid() {
         long adConfigCacheTime = SPUtils.getInstance().getLong("key_ads_config_encode_cache_time", -1L);
         String adConfig = ResponseDecoder.decode(SPUtils.getInstance().getString("key_ads_config_encode"));
-        // Unit 1 gives the span in milliseconds, which matches the 7200000 limit below.
-        long timeSpanByNow = Math.abs(TimeUtils.getTimeSpanByNow(adConfigCacheTime, 1));
+        // The span in milliseconds, which matches the 7200000 limit below.
+        long timeSpanByNow = Math.abs(TimeUtils.getTimeSpanByNow(adConfigCacheTime, TimeConstants.MSEC));
 
         if (TextUtils.isEmpty(adConfig) || adConfigCacheTime == -1 || timeSpanByNow > 7200000L) {
             AdLogger.debug("广告配置缓存无效..." + "缓存时间为 = " + (adConfigCacheTime != -1 ? ((Math.round(timeSpanByNow * 1.0 / 60.0 / 1000.0) + "min")) : -1 + "min") );
@@ -120,9 +121,9 @@ public class AdsConfigUpdateWorker extends Worker {
         //记录paramName
         SPUtils.getInstance().put("key_ad_param_name",param_name);
         SPUtils.getInstance().put("key_load_ads_install_time",InstallTimeProvider.getInstallTime());
-        // Unit 86400000 ms gives the span from install time in whole days; abs() as the library
-        // gives install time minus now.
-        SPUtils.getInstance().put("key_load_ads_install_days", Math.abs(TimeUtils.getTimeSpanByNow(InstallTimeProvider.getInstallTime(),86400000)));
+        // The span from install time in whole days; abs() as the library gives install time minus
+        // now.
+        SPUtils.getInstance().put("key_load_ads_install_days", Math.abs(TimeUtils.getTimeSpanByNow(InstallTimeProvider.getInstallTime(),TimeConstants.DAY)));
         SPUtils.getInstance().put("key_load_ads_from_network",true);
     }
 
