@@ -13,7 +13,7 @@ import com.free.ads.bean.GameAd;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdSourcesBean;
 import com.free.ads.listener.AdLoadListener;
-import com.free.ads.install.NetworkUtils2;
+import com.free.ads.install.NetworkUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -46,14 +46,14 @@ public class AdChainLoader {
         adSources = placeBean.getAdSources();
     }
 
-    private void loadSource(AdSourcesBean spSource) {
-        String adType = spSource.getAdFormatType();
-        String sourceName = spSource.getAdSourceName();
+    private void loadSource(AdSourcesBean adSource) {
+        String adType = adSource.getAdFormatType();
+        String sourceName = adSource.getAdSourceName();
 
         // Status 0 marks a disabled source. It is checked before the type dispatch, so it applies
         // to every type, game included. Skipping recurses synchronously through loadNext, at most
         // once per remaining source.
-        if (spSource.getAdStatus() == 0) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
@@ -61,15 +61,15 @@ public class AdChainLoader {
         // Only these source and type pairs load anything, and exactly one branch matches a given
         // pair. Any other pair is skipped, as a disabled source is.
         if (sourceName.equals("fb") && adType.equals("nav")) {
-            loadFbNative(spSource);
+            loadFbNative(adSource);
         } else if (sourceName.equals("fb") && adType.equals("int")) {
-            loadFbInterstitial(spSource);
+            loadFbInterstitial(adSource);
         } else if (sourceName.equals("admob") && adType.equals("int")) {
-            loadAdmobInterstitial(spSource);
+            loadAdmobInterstitial(adSource);
         } else if (sourceName.equals("admob") && adType.equals("adv_nav")) {
-            loadAdmobUnified(spSource);
+            loadAdmobUnified(adSource);
         } else if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
-            loadGame(spSource);
+            loadGame(adSource);
         } else {
             loadNext();
         }
@@ -79,17 +79,17 @@ public class AdChainLoader {
     /**
      * 加载admob插页广告
      */
-    private void loadAdmobInterstitial(AdSourcesBean spSource) {
-        InterstitialAd adView = new InterstitialAd(context);
-        adView.setAdUnitId(spSource.getAdPlaceID());
+    private void loadAdmobInterstitial(AdSourcesBean adSource) {
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adSource.getAdPlaceID());
 
         admobIntAd = new AdmobIntAd();
         admobIntAd.setCreateTime(System.currentTimeMillis());
-        admobIntAd.setAdItem(adView);
+        admobIntAd.setAdItem(interstitialAd);
         admobIntAd.setAdPlaceId(placeBean.getAdPlaceID());
-        admobIntAd.setAdPlacementId(spSource.getAdPlaceID());
-        admobIntAd.setSourceName(spSource.getAdSourceName());
-        admobIntAd.setWeight(spSource.getAdWeight());
+        admobIntAd.setAdPlacementId(adSource.getAdPlaceID());
+        admobIntAd.setSourceName(adSource.getAdSourceName());
+        admobIntAd.setWeight(adSource.getAdWeight());
 
         admobIntAd.setAdCallback(new AdLoadListener() {
             @Override
@@ -111,23 +111,23 @@ public class AdChainLoader {
         // Test devices are added to the builder before build(), so the request includes them.
         AdManager.getInstance().addAdmobTestDevices(builder);
 
-        adView.loadAd(builder.build());
+        interstitialAd.loadAd(builder.build());
 
     }
 
     /**
      * 加载admob 原生广告
      */
-    private void loadAdmobUnified(AdSourcesBean spSource) {
+    private void loadAdmobUnified(AdSourcesBean adSource) {
 
         admobUnifiedAd = new AdmobUnifiedAdvanceAd();
         admobUnifiedAd.setAdPlaceId(placeBean.getAdPlaceID());
-        admobUnifiedAd.setAdPlacementId(spSource.getAdPlaceID());
-        admobUnifiedAd.setWeight(spSource.getAdWeight());
-        admobUnifiedAd.setAdSize(spSource.getAdSize());
+        admobUnifiedAd.setAdPlacementId(adSource.getAdPlaceID());
+        admobUnifiedAd.setWeight(adSource.getAdWeight());
+        admobUnifiedAd.setAdSize(adSource.getAdSize());
         admobUnifiedAd.setAdStyle(placeBean.getAdStyle());
-        admobUnifiedAd.setAdScreen(spSource.getAdScreen());
-        admobUnifiedAd.setSourceName(spSource.getAdSourceName());
+        admobUnifiedAd.setAdScreen(adSource.getAdScreen());
+        admobUnifiedAd.setSourceName(adSource.getAdSourceName());
         admobUnifiedAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -149,23 +149,23 @@ public class AdChainLoader {
     }
 
 
-    private void loadFbInterstitial(AdSourcesBean spSource) {
+    private void loadFbInterstitial(AdSourcesBean adSource) {
 
         // With no network the source is skipped before any ad object is created.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             loadNext();
             return;
         }
 
-        com.facebook.ads.InterstitialAd adView = new com.facebook.ads.InterstitialAd(context, spSource.getAdPlaceID());
+        com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, adSource.getAdPlaceID());
 
         fbIntAd = new FbIntAd();
         fbIntAd.setAdPlaceId(placeBean.getAdPlaceID());
-        fbIntAd.setAdPlacementId(spSource.getAdPlaceID());
+        fbIntAd.setAdPlacementId(adSource.getAdPlaceID());
         fbIntAd.setCreateTime(System.currentTimeMillis());
-        fbIntAd.setAdItem(adView);
-        fbIntAd.setWeight(spSource.getAdWeight());
-        fbIntAd.setSourceName(spSource.getAdSourceName());
+        fbIntAd.setAdItem(interstitialAd);
+        fbIntAd.setWeight(adSource.getAdWeight());
+        fbIntAd.setSourceName(adSource.getAdSourceName());
         fbIntAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -185,30 +185,30 @@ public class AdChainLoader {
         });
         // Test devices are set up before loadAd so this request sees them.
         AdManager.getInstance().initTestDevices();
-        adView.loadAd();
+        interstitialAd.loadAd();
 
 
 
     }
 
-    private void loadFbNative(AdSourcesBean spSource) {
+    private void loadFbNative(AdSourcesBean adSource) {
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             loadNext();
             return;
         }
 
-        NativeAd adView = new NativeAd(context, spSource.getAdPlaceID());
+        NativeAd nativeAd = new NativeAd(context, adSource.getAdPlaceID());
 
         fbNativeAd = new FbNativeAd();
         fbNativeAd.setAdPlaceId(placeBean.getAdPlaceID());
-        fbNativeAd.setAdPlacementId(spSource.getAdPlaceID());
-        fbNativeAd.setAdItem(adView);
+        fbNativeAd.setAdPlacementId(adSource.getAdPlaceID());
+        fbNativeAd.setAdItem(nativeAd);
         fbNativeAd.setAdStyle(placeBean.getAdStyle());
-        fbNativeAd.setAdSize(spSource.getAdSize());
-        fbNativeAd.setAdScreen(spSource.getAdScreen());
-        fbNativeAd.setWeight(spSource.getAdWeight());
-        fbNativeAd.setSourceName(spSource.getAdSourceName());
+        fbNativeAd.setAdSize(adSource.getAdSize());
+        fbNativeAd.setAdScreen(adSource.getAdScreen());
+        fbNativeAd.setWeight(adSource.getAdWeight());
+        fbNativeAd.setSourceName(adSource.getAdSourceName());
         fbNativeAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -228,7 +228,7 @@ public class AdChainLoader {
         });
         AdManager.getInstance().initTestDevices();
         // All media, icon and image included, are cached as part of the load.
-        adView.loadAd(NativeAd.MediaCacheFlag.ALL);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
 
     }
 
@@ -237,11 +237,11 @@ public class AdChainLoader {
     /**
      * 加载游戏
      */
-    private void loadGame(final AdSourcesBean spSource) {
+    private void loadGame(final AdSourcesBean adSource) {
         GameAd gameAd = new GameAd();
         gameAd.setAdPlaceId(placeBean.getAdPlaceID());
-        gameAd.setAdFormatType(spSource.getAdFormatType());
-        gameAd.setAdItem(spSource.getAdPlaceID());
+        gameAd.setAdFormatType(adSource.getAdFormatType());
+        gameAd.setAdItem(adSource.getAdPlaceID());
 
         gameAd.setAdCallback(new AdLoadListener() {
             @Override

@@ -19,7 +19,7 @@ import com.free.ads.bean.GameAd;
 import com.free.ads.config.AdPlaceBean;
 import com.free.ads.config.AdSourcesBean;
 import com.free.ads.listener.AdLoadListener;
-import com.free.ads.install.NetworkUtils2;
+import com.free.ads.install.NetworkUtils;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -61,22 +61,22 @@ public class AdPlaceLoader {
      * whatever their status is.
      * A source and type pair with no loader here is skipped.
      */
-    private void loadSource(AdSourcesBean spSource) {
-        String adType = spSource.getAdFormatType();
-        String sourceName = spSource.getAdSourceName();
+    private void loadSource(AdSourcesBean adSource) {
+        String adType = adSource.getAdFormatType();
+        String sourceName = adSource.getAdSourceName();
 
         if (sourceName.equals("fb") && adType.equals("nav")) {
-            loadFbNative(spSource);
+            loadFbNative(adSource);
         } else if (sourceName.equals("fb") && adType.equals("int")) {
-            loadFbInterstitial(spSource);
+            loadFbInterstitial(adSource);
         } else if (sourceName.equals("admob") && adType.equals("int")) {
-            loadAdmobInterstitial(spSource);
+            loadAdmobInterstitial(adSource);
         } else if (sourceName.equals("admob") && adType.equals("adv_nav")) {
-            loadAdmobUnified(spSource);
+            loadAdmobUnified(adSource);
         } else if (sourceName.equals("admob") && adType.equals("reward")) {
-            loadAdmobReward(spSource);
+            loadAdmobReward(adSource);
         } else if (TextUtils.equals(sourceName, "admob") && TextUtils.equals(adType, "game")) {
-            loadGame(spSource);
+            loadGame(adSource);
         } else {
             loadNext();
         }
@@ -86,21 +86,21 @@ public class AdPlaceLoader {
     /**
      * 加载admob插页广告
      */
-    private void loadAdmobInterstitial(AdSourcesBean spSource) {
-        if (spSource.getAdStatus() == 0) {
+    private void loadAdmobInterstitial(AdSourcesBean adSource) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
-        InterstitialAd adView = new InterstitialAd(context);
-        adView.setAdUnitId(spSource.getAdPlaceID());
+        InterstitialAd interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(adSource.getAdPlaceID());
 
         admobIntAd = new AdmobIntAd();
         admobIntAd.setCreateTime(System.currentTimeMillis());
-        admobIntAd.setAdItem(adView);
+        admobIntAd.setAdItem(interstitialAd);
         admobIntAd.setAdPlaceId(placeBean.getAdPlaceID());
-        admobIntAd.setAdPlacementId(spSource.getAdPlaceID());
-        admobIntAd.setSourceName(spSource.getAdSourceName());
-        admobIntAd.setWeight(spSource.getAdWeight());
+        admobIntAd.setAdPlacementId(adSource.getAdPlaceID());
+        admobIntAd.setSourceName(adSource.getAdSourceName());
+        admobIntAd.setWeight(adSource.getAdWeight());
 
         admobIntAd.setAdCallback(new AdLoadListener() {
             @Override
@@ -125,8 +125,8 @@ public class AdPlaceLoader {
     /**
      * 加载Admob奖励视频广告
      */
-    private void loadAdmobReward(AdSourcesBean spSource) {
-        if (spSource.getAdStatus() == 0) {
+    private void loadAdmobReward(AdSourcesBean adSource) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
@@ -137,12 +137,12 @@ public class AdPlaceLoader {
         admobRewardAd = new AdmobRewardAd();
         admobRewardAd.setAdPlaceId(placeBean.getAdPlaceID());
         admobRewardAd.setAdItem(rewardedVideoAd);
-        admobRewardAd.setAdPlacementId(spSource.getAdPlaceID());
-        admobRewardAd.setWeight(spSource.getAdWeight());
+        admobRewardAd.setAdPlacementId(adSource.getAdPlaceID());
+        admobRewardAd.setWeight(adSource.getAdWeight());
 
-        admobRewardAd.setAdSize(spSource.getAdSize());
-        admobRewardAd.setAdScreen(spSource.getAdScreen());
-        admobRewardAd.setSourceName(spSource.getAdSourceName());
+        admobRewardAd.setAdSize(adSource.getAdSize());
+        admobRewardAd.setAdScreen(adSource.getAdScreen());
+        admobRewardAd.setSourceName(adSource.getAdSourceName());
 
         admobRewardAd.setAdCallback(new AdLoadListener() {
             @Override
@@ -176,19 +176,19 @@ public class AdPlaceLoader {
     /**
      * 加载admob 原生广告
      */
-    private void loadAdmobUnified(AdSourcesBean spSource) {
-        if (spSource.getAdStatus() == 0) {
+    private void loadAdmobUnified(AdSourcesBean adSource) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
         admobUnifiedAd = new AdmobUnifiedAdvanceAd();
         admobUnifiedAd.setAdPlaceId(placeBean.getAdPlaceID());
-        admobUnifiedAd.setAdPlacementId(spSource.getAdPlaceID());
-        admobUnifiedAd.setWeight(spSource.getAdWeight());
-        admobUnifiedAd.setAdSize(spSource.getAdSize());
+        admobUnifiedAd.setAdPlacementId(adSource.getAdPlaceID());
+        admobUnifiedAd.setWeight(adSource.getAdWeight());
+        admobUnifiedAd.setAdSize(adSource.getAdSize());
         admobUnifiedAd.setAdStyle(placeBean.getAdStyle());
-        admobUnifiedAd.setAdScreen(spSource.getAdScreen());
-        admobUnifiedAd.setSourceName(spSource.getAdSourceName());
+        admobUnifiedAd.setAdScreen(adSource.getAdScreen());
+        admobUnifiedAd.setSourceName(adSource.getAdSourceName());
         admobUnifiedAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -209,26 +209,26 @@ public class AdPlaceLoader {
 
     }
 
-    private void loadFbInterstitial(AdSourcesBean spSource) {
+    private void loadFbInterstitial(AdSourcesBean adSource) {
 
         // Network is checked before status here. Either one failing leads on to the next source.
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             loadNext();
             return;
         }
-        if (spSource.getAdStatus() == 0) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
-        com.facebook.ads.InterstitialAd adView = new com.facebook.ads.InterstitialAd(context, spSource.getAdPlaceID());
+        com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, adSource.getAdPlaceID());
 
         fbIntAd = new FbIntAd();
         fbIntAd.setAdPlaceId(placeBean.getAdPlaceID());
         fbIntAd.setCreateTime(System.currentTimeMillis());
-        fbIntAd.setAdItem(adView);
-        fbIntAd.setWeight(spSource.getAdWeight());
-        fbIntAd.setAdPlacementId(spSource.getAdPlaceID());
-        fbIntAd.setSourceName(spSource.getAdSourceName());
+        fbIntAd.setAdItem(interstitialAd);
+        fbIntAd.setWeight(adSource.getAdWeight());
+        fbIntAd.setAdPlacementId(adSource.getAdPlaceID());
+        fbIntAd.setSourceName(adSource.getAdSourceName());
         fbIntAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -251,29 +251,29 @@ public class AdPlaceLoader {
 
     }
 
-    private void loadFbNative(AdSourcesBean spSource) {
+    private void loadFbNative(AdSourcesBean adSource) {
 
-        if (!NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             loadNext();
             return;
         }
 
-        if (spSource.getAdStatus() == 0) {
+        if (adSource.getAdStatus() == 0) {
             loadNext();
             return;
         }
 
-        NativeAd adView = new NativeAd(context, spSource.getAdPlaceID());
+        NativeAd nativeAd = new NativeAd(context, adSource.getAdPlaceID());
 
         fbNativeAd = new FbNativeAd();
         fbNativeAd.setAdPlaceId(placeBean.getAdPlaceID());
-        fbNativeAd.setAdPlacementId(spSource.getAdPlaceID());
-        fbNativeAd.setAdItem(adView);
+        fbNativeAd.setAdPlacementId(adSource.getAdPlaceID());
+        fbNativeAd.setAdItem(nativeAd);
         fbNativeAd.setAdStyle(placeBean.getAdStyle());
-        fbNativeAd.setAdSize(spSource.getAdSize());
-        fbNativeAd.setAdScreen(spSource.getAdScreen());
-        fbNativeAd.setWeight(spSource.getAdWeight());
-        fbNativeAd.setSourceName(spSource.getAdSourceName());
+        fbNativeAd.setAdSize(adSource.getAdSize());
+        fbNativeAd.setAdScreen(adSource.getAdScreen());
+        fbNativeAd.setWeight(adSource.getAdWeight());
+        fbNativeAd.setSourceName(adSource.getAdSourceName());
         fbNativeAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {
@@ -300,11 +300,11 @@ public class AdPlaceLoader {
     /**
      * 加载游戏
      */
-    private void loadGame(final AdSourcesBean spSource) {
+    private void loadGame(final AdSourcesBean adSource) {
         GameAd gameAd = new GameAd();
         gameAd.setAdPlaceId(placeBean.getAdPlaceID());
-        gameAd.setAdFormatType(spSource.getAdFormatType());
-        gameAd.setAdItem(spSource.getAdPlaceID());
+        gameAd.setAdFormatType(adSource.getAdFormatType());
+        gameAd.setAdItem(adSource.getAdPlaceID());
         gameAd.setAdCallback(new AdLoadListener() {
             @Override
             public void onLoadStart() {

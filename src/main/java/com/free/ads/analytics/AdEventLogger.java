@@ -5,6 +5,6 @@ import com.free.base.analytics.AnalyticsHelper;
 public class AdEventLogger {
 
     public static void logEvent(String name) {
-        AnalyticsHelper.logEvent2(name);
+        AnalyticsHelper.logEvent(name);
     }
 }

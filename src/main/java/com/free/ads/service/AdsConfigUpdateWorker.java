@@ -117,9 +117,9 @@ public class AdsConfigUpdateWorker extends Worker {
         return false;
     }
 
-    public static void recordLoadParams(String param_name){
+    public static void recordLoadParams(String paramName){
         //记录paramName
-        SPUtils.getInstance().put("key_ad_param_name",param_name);
+        SPUtils.getInstance().put("key_ad_param_name",paramName);
         SPUtils.getInstance().put("key_load_ads_install_time",InstallTimeProvider.getInstallTime());
         // The span from install time in whole days; abs() as the library gives install time minus
         // now.

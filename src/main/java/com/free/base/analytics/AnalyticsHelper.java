@@ -13,7 +13,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  */
 public class AnalyticsHelper {
 
-    public static void logEvent2(String event) {
+    public static void logEvent(String event) {
         logEvent(event, null);
     }
 

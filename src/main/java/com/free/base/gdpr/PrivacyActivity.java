@@ -214,13 +214,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btnAccept) {
-            AnalyticsHelper.logEvent2("Terms_Accept");
+            AnalyticsHelper.logEvent("Terms_Accept");
             onAccept(v);
         }
     }
 
     public void onExit(View view) {
-        AnalyticsHelper.logEvent2("Terms_Exit");
+        AnalyticsHelper.logEvent("Terms_Exit");
         finish();
     }
 }

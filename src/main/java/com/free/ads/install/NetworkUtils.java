@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.blankj.utilcode.util.Utils;
 
-public class NetworkUtils2 {
+public class NetworkUtils {
 
     /**
      * True when there is an active network and it is connected.
