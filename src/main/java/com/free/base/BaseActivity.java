@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * A screen built from one layout: onCreate sets it and calls initViews.
  */
 public abstract class BaseActivity extends AppCompatActivity {
-    private static final String PRIVACY_URL = "http://privacy.example/vendor/google/auth/src/freenotes_privacy.html";
+    protected static final String PRIVACY_URL = "http://privacy.example/vendor/google/auth/src/freenotes_privacy.html";
 
     private final int layoutId;
     /**

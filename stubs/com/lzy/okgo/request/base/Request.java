@@ -10,7 +10,6 @@ import com.lzy.okgo.model.Response;
 import java.io.IOException;
 
 import okhttp3.Call;
-import okhttp3.Callback;
 
 /**
  * Stand-in for OkGo's request: a GET through OkGo's OkHttpClient, retried up to the retry count.

@@ -55,13 +55,13 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     private void loadConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL("http://privacy.example/vendor/google/auth/src/freenotes_privacy.html");
+            privacyUrl = new URL(PRIVACY_URL);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
 
         showProgress();
-        ConsentForm.Builder build = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
+        ConsentForm.Builder builder = new ConsentForm.Builder(this, privacyUrl).withListener(new ConsentFormListener() {
             @Override
             public void a() {
                 AdLogger.log("onConsentFormLoaded");
@@ -103,9 +103,9 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
         }).d().c();
         // Applied only when some activity handles the .IabAction intent.
         if (isIabAvailable()) {
-            build.b();
+            builder.b();
         }
-        consentForm = build.a();
+        consentForm = builder.a();
 
         consentForm.a();
     }
